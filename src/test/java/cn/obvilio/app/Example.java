@@ -30,7 +30,7 @@ import java.util.Arrays;
 
 /**
  * The app as JavaScript uses it, with React Native's part done by ReactHost. Not part of the test
- * run: start it with `mvn -q test -Dtest=Example`.
+ * run: start it with `mvn -q initialize && mvn -q test -Dtest=Example`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
