@@ -27,8 +27,7 @@ class ReactHost {
   final List<ViewManager> viewManagers;
 
   ReactHost(Activity currentActivity) {
-    context = new ReactApplicationContext(currentActivity != null
-        ? currentActivity.getApplicationContext() : RuntimeEnvironment.getApplication());
+    context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
     context.onHostResume(currentActivity);
     AppPackage appPackage = new AppPackage();
     modules = appPackage.createNativeModules(context);
