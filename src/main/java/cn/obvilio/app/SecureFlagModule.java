@@ -35,7 +35,7 @@ public class SecureFlagModule extends ReactContextBaseJavaModule {
         try {
           Activity activity = getCurrentActivity();
           // With no current activity nothing changes: isSecure keeps its old value and the
-          // callback is never invoked.
+          // callback gets an error.
           if (activity != null) {
             if (flag) {
               // 设置FLAG_SECURE阻止截屏和录屏
@@ -55,6 +55,8 @@ public class SecureFlagModule extends ReactContextBaseJavaModule {
             if (callback != null) {
               callback.invoke(null, isSecure);
             }
+          } else if (callback != null) {
+            callback.invoke("No current activity", null);
           }
         } catch (Exception e) {
           if (callback != null) {

@@ -78,8 +78,8 @@ public class AppPackageTest {
     List<Object[]> calls = new ArrayList<>();
     secureFlag.setSecureFlag(true, calls::add);
     idleUiThread();
-    assertTrue(calls.isEmpty());
+    assertArrayEquals(new Object[] {"No current activity", null}, calls.get(0));
     secureFlag.isSecureFlagEnabled(calls::add);
-    assertArrayEquals(new Object[] {null, false}, calls.get(0));
+    assertArrayEquals(new Object[] {null, false}, calls.get(1));
   }
 }

@@ -48,6 +48,13 @@ public class MCLWebViewTest {
 
   /** React Native makes an MCLWebView; its page then asks for files. */
   private IntentForResult pageAsksForFiles(int mode, String... acceptTypes) {
+    assertTrue(pageRequests(mode, acceptTypes));
+    IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    assertEquals(CustomWebViewManager.FILE_CHOOSER_REQUEST_CODE, started.requestCode);
+    return started;
+  }
+
+  private boolean pageRequests(int mode, String... acceptTypes) {
     if (webView == null) {
       CustomWebViewManager manager = (CustomWebViewManager) host.viewManagers.get(0);
       assertEquals("MCLWebView", manager.getName());
@@ -56,10 +63,7 @@ public class MCLWebViewTest {
       chromeClient = shadowOf(webView).getWebChromeClient();
     }
     assertTrue(chromeClient instanceof MyWebChromeClient);
-    assertTrue(chromeClient.onShowFileChooser(webView, pageGot::add, fileRequest(mode, acceptTypes)));
-    IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(CustomWebViewManager.FILE_CHOOSER_REQUEST_CODE, started.requestCode);
-    return started;
+    return chromeClient.onShowFileChooser(webView, pageGot::add, fileRequest(mode, acceptTypes));
   }
 
   @Test
@@ -113,6 +117,14 @@ public class MCLWebViewTest {
     assertTrue(pageGot.isEmpty());
     host.context.onActivityResult(activity, 1011, Activity.RESULT_OK, new Intent().setData(PHOTO_2));
     assertArrayEquals(new Uri[] {PHOTO_2}, pageGot.get(0));
+  }
+
+  @Test
+  public void aPickerThatCannotStartAnswersThePageWithNull() {
+    shadowOf(activity.getApplication()).checkActivities(true);
+    assertTrue(pageRequests(MODE_OPEN, "image/*"));
+    assertEquals(1, pageGot.size());
+    assertNull(pageGot.get(0));
   }
 
   @Test

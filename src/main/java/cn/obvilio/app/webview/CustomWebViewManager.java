@@ -120,7 +120,7 @@ public class CustomWebViewManager extends RNCWebViewManager {
      */
     public boolean launchFileChooserIntent(final Intent intent, final boolean needChooser) {
         // The method returns true once the launch is scheduled. If the launch later fails, the
-        // error is only logged and the pending callback stays set.
+        // error is logged and the pending callback is answered with null, as on a cancel.
         final Activity currentActivity = latestContext != null ? latestContext.getCurrentActivity() : null;
 
         if (currentActivity == null) {
@@ -138,6 +138,7 @@ public class CustomWebViewManager extends RNCWebViewManager {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "Error launching file chooser intent", e);
+                handleActivityResult(currentActivity, FILE_CHOOSER_REQUEST_CODE, Activity.RESULT_CANCELED, null);
             }
         });
 
