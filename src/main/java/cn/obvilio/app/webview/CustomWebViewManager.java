@@ -85,12 +85,12 @@ public class CustomWebViewManager extends RNCWebViewManager {
 
     @Override
     protected RNCWebViewWrapper createViewInstance(ThemedReactContext reactContext) {
-        RNCWebViewWrapper ret = super.createViewInstance(reactContext);
+        RNCWebViewWrapper rncWebViewWrapper = super.createViewInstance(reactContext);
         // Only the most recent view's context is kept. Every launch, and the result path without
         // an activity, uses this context's activity for all views.
         latestContext = reactContext;
-        setCustomWebChromeClient(ret, reactContext);
-        return ret;
+        setCustomWebChromeClient(rncWebViewWrapper, reactContext);
+        return rncWebViewWrapper;
     }
 
     @Override
