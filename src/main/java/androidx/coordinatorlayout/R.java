@@ -54,14 +54,14 @@ public final class R {
 
     public static int[] CoordinatorLayout = {2130903560, 2130903900};
 
-    public static int CoordinatorLayout_keylines;
+    public static int CoordinatorLayout_keylines = 0;
 
     public static int CoordinatorLayout_statusBarBackground = 1;
 
     public static int[] CoordinatorLayout_Layout = {16842931, 2130903571, 2130903572, 2130903573, 2130903618,
         2130903627, 2130903628};
 
-    public static int CoordinatorLayout_Layout_android_layout_gravity;
+    public static int CoordinatorLayout_Layout_android_layout_gravity = 0;
 
     public static int CoordinatorLayout_Layout_layout_anchor = 1;
 
