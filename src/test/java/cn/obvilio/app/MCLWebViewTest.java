@@ -3,6 +3,7 @@ package cn.obvilio.app;
 import static android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN;
 import static android.webkit.WebChromeClient.FileChooserParams.MODE_OPEN_MULTIPLE;
 import static cn.obvilio.app.ReactHost.fileRequest;
+import static cn.obvilio.app.webview.CustomWebViewManager.FILE_CHOOSER_REQUEST_CODE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,7 @@ public class MCLWebViewTest {
   private IntentForResult pageAsksForFiles(int mode, String... acceptTypes) {
     assertTrue(pageRequests(mode, acceptTypes));
     IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-    assertEquals(CustomWebViewManager.FILE_CHOOSER_REQUEST_CODE, started.requestCode);
+    assertEquals(FILE_CHOOSER_REQUEST_CODE, started.requestCode);
     return started;
   }
 
@@ -90,13 +91,14 @@ public class MCLWebViewTest {
     Intent twoPhotos = new Intent();
     twoPhotos.setClipData(new ClipData("photos", new String[] {"image/*"}, new ClipData.Item(PHOTO_1)));
     twoPhotos.getClipData().addItem(new ClipData.Item(PHOTO_2));
-    host.context.onActivityResult(activity, 1011, Activity.RESULT_OK, twoPhotos);
+    host.context.onActivityResult(activity, FILE_CHOOSER_REQUEST_CODE, Activity.RESULT_OK, twoPhotos);
 
     pageAsksForFiles(MODE_OPEN, "image/*");
-    host.context.onActivityResult(activity, 1011, Activity.RESULT_OK, new Intent().setData(PHOTO_1));
+    host.context.onActivityResult(activity, FILE_CHOOSER_REQUEST_CODE, Activity.RESULT_OK,
+        new Intent().setData(PHOTO_1));
 
     pageAsksForFiles(MODE_OPEN, "image/*");
-    host.context.onActivityResult(activity, 1011, Activity.RESULT_CANCELED, null);
+    host.context.onActivityResult(activity, FILE_CHOOSER_REQUEST_CODE, Activity.RESULT_CANCELED, null);
 
     assertArrayEquals(new Object[] {new Uri[] {PHOTO_1, PHOTO_2}, new Uri[] {PHOTO_1}, null},
         pageGot.toArray());
@@ -113,9 +115,11 @@ public class MCLWebViewTest {
   @Test
   public void aResultUnderAnotherRequestCodeIsIgnored() {
     pageAsksForFiles(MODE_OPEN, "image/*");
-    host.context.onActivityResult(activity, 1012, Activity.RESULT_OK, new Intent().setData(PHOTO_1));
+    host.context.onActivityResult(activity, FILE_CHOOSER_REQUEST_CODE + 1, Activity.RESULT_OK,
+        new Intent().setData(PHOTO_1));
     assertTrue(pageGot.isEmpty());
-    host.context.onActivityResult(activity, 1011, Activity.RESULT_OK, new Intent().setData(PHOTO_2));
+    host.context.onActivityResult(activity, FILE_CHOOSER_REQUEST_CODE, Activity.RESULT_OK,
+        new Intent().setData(PHOTO_2));
     assertArrayEquals(new Uri[] {PHOTO_2}, pageGot.get(0));
   }
 
